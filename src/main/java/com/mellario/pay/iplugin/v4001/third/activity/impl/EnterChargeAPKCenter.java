@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.mellario.pay.iplugin.v4001.common.res.ResourceHelper;
+import com.mellario.pay.iplugin.v4001.common.resource.ResourceHelper;
 import com.mellario.pay.iplugin.v4001.common.util.JsonUtil;
 import com.mellario.pay.iplugin.v4001.common.util.Logger;
 import com.mellario.pay.iplugin.v4001.third.activity.base.ApkBaseActivity;
@@ -37,7 +37,7 @@ public class EnterChargeAPKCenter extends ApkBaseActivity implements Serializabl
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        super.attach(activity);
+        super.attachActivity(activity);
         // The default pay result is set before order_info is checked, so onDestroy has a result to
         // send even when the order is rejected.
         this.hostActivity = activity;

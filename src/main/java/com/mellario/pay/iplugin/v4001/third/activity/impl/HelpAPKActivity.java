@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.mellario.pay.iplugin.v4001.common.res.ResourceHelper;
+import com.mellario.pay.iplugin.v4001.common.resource.ResourceHelper;
 import com.mellario.pay.iplugin.v4001.common.util.Logger;
 import com.mellario.pay.iplugin.v4001.third.activity.base.ApkBaseActivity;
 import com.mellario.pay.iplugin.v4001.third.model.AppInfoProvider;
@@ -34,22 +34,22 @@ public class HelpAPKActivity extends ApkBaseActivity {
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        super.attach(activity);
+        super.attachActivity(activity);
         this.activity = activity;
 
         // The layout must be set before any findViewById. Views are looked up by resource name
         // through ResourceHelper.
-        this.activity.setContentView(ResourceHelper.getId(this.activity, "R.layout.main_sm_help"));
+        this.activity.setContentView(ResourceHelper.getResourceId(this.activity, "R.layout.main_sm_help"));
 
         // The size is set from the root layout after setContentView, because the view does not
         // exist before it.
-        super.initActivitySize(this.activity.findViewById(ResourceHelper.getId(this.activity, "R.id.main_help_ll")));
+        super.initActivitySize(this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.main_help_ll")));
         // 设置“返回”按钮
-        backButton = (TextView) this.activity.findViewById(ResourceHelper.getId(this.activity, "R.id.main_sm_help_back_button"));
+        backButton = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.main_sm_help_back_button"));
         backButton.setOnClickListener(new BackClickListener2(this));
 
-        titleText = (TextView) this.activity.findViewById(ResourceHelper.getId(this.activity, "R.id.help_title_tv"));
-        helpText = (TextView) this.activity.findViewById(ResourceHelper.getId(this.activity, "R.id.help_tv"));
+        titleText = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.help_title_tv"));
+        helpText = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.help_tv"));
 
         // With no help info, the default title and error text are shown. When help info exists but
         // has a null title or data, that view keeps the layout's own text.
