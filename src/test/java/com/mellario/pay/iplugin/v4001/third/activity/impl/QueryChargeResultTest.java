@@ -86,12 +86,12 @@ public class QueryChargeResultTest extends PayServerTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录已失效，请重新进入", shadowOf(exit).getMessage().toString());
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 
         payServer.stop();
         try {
             open(new Intent("inquiryInfoAction"));
             waitFor(() -> popupText().contains("服务器繁忙"));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             payServer.start(PayServerStub.PORT);
         }
