@@ -135,9 +135,8 @@ public class ChargeCenterController extends BroadcastReceiver implements View.On
     public void onReceive(Context context, Intent intent) {
         ResponseInfo info = (ResponseInfo) intent.getSerializableExtra("response_info");
         if (HELP_ACTION.equals(intent.getAction())) {
-            if (info.getMsgCode() == 200) {
-                AppInfoProvider.setHelpInfo((HelpInfo) JsonUtil.fromJson(info.getResponseData(), HelpInfo.class));
-            }
+            AppInfoProvider.setHelpInfo(info.getMsgCode() == 200
+                    ? (HelpInfo) JsonUtil.fromJson(info.getResponseData(), HelpInfo.class) : null);
         } else if (info.getMsgCode() == 200) {
             center.closeDialog();
             AppInfoProvider.setPayResult(info.getResponseData());
