@@ -58,10 +58,13 @@ public class EnterChargeAPKCenter extends ApkBaseActivity implements Serializabl
             int ori = -1;
             String orientation = mapOrderInfo.get("orientation");
             if (orientation != null) {
-                // A non-numeric orientation throws NumberFormatException out of onCreate; only the
-                // cardTypeIndex parse below is guarded.
-                ori = Integer.parseInt(orientation);
-                activity.setRequestedOrientation(Integer.parseInt(orientation));
+                // A non-numeric or empty orientation is ignored, like a non-numeric cardTypeIndex below.
+                try {
+                    ori = Integer.parseInt(orientation);
+                    activity.setRequestedOrientation(Integer.parseInt(orientation));
+                } catch (NumberFormatException e) {
+
+                }
             }
 
             // 0 and 1 are the Android landscape and portrait request values. Any other value, or
@@ -87,9 +90,14 @@ public class EnterChargeAPKCenter extends ApkBaseActivity implements Serializabl
             // 获取订单说明
             String appHint = null;
             // orderDescEncoded wins over orderDesc. Decoding uses the platform default charset and
-            // turns '+' into a space, so "a%20b+c" becomes "a b c".
+            // turns '+' into a space, so "a%20b+c" becomes "a b c". A stray '%' or a malformed
+            // escape leaves the text as it came.
             if (mapOrderInfo.get("orderDescEncoded") != null) {
-                appHint = URLDecoder.decode(mapOrderInfo.get("orderDescEncoded"));
+                try {
+                    appHint = URLDecoder.decode(mapOrderInfo.get("orderDescEncoded"));
+                } catch (IllegalArgumentException e) {
+                    appHint = mapOrderInfo.get("orderDescEncoded");
+                }
             } else if (mapOrderInfo.get("orderDesc") != null) {
                 appHint = mapOrderInfo.get("orderDesc");
             }

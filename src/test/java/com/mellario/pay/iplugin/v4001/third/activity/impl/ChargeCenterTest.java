@@ -81,6 +81,14 @@ public class ChargeCenterTest extends PayServerTest {
     }
 
     @Test
+    public void nonNumericOrientationKeepsTheCurrentOneAndOpensTheChargeScreen() {
+        BaseActivity activity = open(EnterChargeAPKCenter.class.getName(), "{\"orientation\":\"land\"}").get();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.getRequestedOrientation());
+        assertTrue(activity.findViewById(R.id.charge_pay_button).isShown());
+    }
+
+    @Test
     public void emptyCardOrUnpaidChargeShowsAPopupAndBackCloses() throws Exception {
         BaseActivity activity = open(EnterChargeAPKCenter.class.getName(), ORDER).get();
         pay(activity, "");
