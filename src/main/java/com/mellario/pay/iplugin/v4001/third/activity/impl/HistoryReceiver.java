@@ -12,10 +12,7 @@ import com.mellario.payment.android.model.common.ResponseInfo;
 public class HistoryReceiver extends BroadcastReceiver {
     private final QueryChargeResultAPKActivity activity;
 
-    /**
-     * flag 没有用到
-     */
-    public HistoryReceiver(QueryChargeResultAPKActivity activity, byte flag) {
+    public HistoryReceiver(QueryChargeResultAPKActivity activity) {
         this.activity = activity;
     }
 

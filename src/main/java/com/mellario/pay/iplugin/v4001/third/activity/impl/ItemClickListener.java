@@ -11,10 +11,7 @@ import com.mellario.payment.android.model.third.PayResultInfo;
 public class ItemClickListener implements AdapterView.OnItemClickListener {
     private final QueryChargeResultAPKActivity activity;
 
-    /**
-     * flag 没有用到
-     */
-    public ItemClickListener(QueryChargeResultAPKActivity activity, byte flag) {
+    public ItemClickListener(QueryChargeResultAPKActivity activity) {
         this.activity = activity;
     }
 

@@ -9,6 +9,4 @@ import java.util.ArrayList;
  * 充值记录列表的 Gson 类型
  */
 public class PayResultListType extends TypeToken<ArrayList<PayResultInfo>> {
-    public PayResultListType(QueryChargeResultAPKActivity activity) {
-    }
 }

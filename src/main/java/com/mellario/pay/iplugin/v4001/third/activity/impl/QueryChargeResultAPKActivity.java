@@ -112,7 +112,7 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
             listView = (ListView) tabActivity.findViewById(ResourceHelper.getResourceId(activity, "R.id.list"));
 
             listView.setOnScrollListener(this);
-            listView.setOnItemClickListener(new ItemClickListener(this, (byte) 0));
+            listView.setOnItemClickListener(new ItemClickListener(this));
 
             emptyView = new TextView(tabActivity);
             emptyView.setText("没有消费记录！");
@@ -178,7 +178,7 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
      * the one onDestroy unregisters.
      */
     private void loadHistory(int which) {
-        this.historyReceiver = new HistoryReceiver(this, (byte) 0);
+        this.historyReceiver = new HistoryReceiver(this);
         IntentFilter filter = new IntentFilter("historyInfoAction");
         this.tabActivity.registerReceiver(this.historyReceiver, filter);
 
@@ -244,7 +244,7 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
             // the range the request was sent for. onCheckedChanged ignores tab changes while
             // loading is true.
             ArrayList<PayResultInfo> results = (ArrayList<PayResultInfo>) JsonUtil.fromJson(info.getResponseData(),
-                    new PayResultListType(activity).getType());
+                    new PayResultListType().getType());
             activity.closeDialog();
             // A 200 response whose data does not parse into a list is reported as a timeout popup
             // and returns false.
