@@ -46,7 +46,7 @@ public class HelpAPKActivity extends ApkBaseActivity {
         super.initActivitySize(this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.main_help_ll")));
         // 设置“返回”按钮
         backButton = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.main_sm_help_back_button"));
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new HelpBackClickListener(this));
 
         titleText = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.help_title_tv"));
         helpText = (TextView) this.activity.findViewById(ResourceHelper.getResourceId(this.activity, "R.id.help_tv"));

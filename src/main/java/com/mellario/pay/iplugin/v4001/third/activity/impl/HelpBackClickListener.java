@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 帮助界面的“返回”按钮：关闭界面
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class HelpBackClickListener implements View.OnClickListener {
     private final HelpAPKActivity helpActivity;
 
-    public BackClickListener2(HelpAPKActivity helpActivity) {
+    public HelpBackClickListener(HelpAPKActivity helpActivity) {
         this.helpActivity = helpActivity;
     }
 
