@@ -157,9 +157,9 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
             weekRadio.setText("修改密码");
             monthRadio.setText("切换账号");
 
-            tabHost.addTab(tabHost.newTabSpec("玩家资料").setIndicator("玩家资料").setContent(new DayTabContent(this)));
-            tabHost.addTab(tabHost.newTabSpec("修改密码").setIndicator("修改密码").setContent(new WeekTabContent(this)));
-            tabHost.addTab(tabHost.newTabSpec("切换账号").setIndicator("切换账号").setContent(new MonthTabContent(this)));
+            tabHost.addTab(tabHost.newTabSpec("玩家资料").setIndicator("玩家资料").setContent(new AccountInfoTabContent(this)));
+            tabHost.addTab(tabHost.newTabSpec("修改密码").setIndicator("修改密码").setContent(new AccountPasswordTabContent(this)));
+            tabHost.addTab(tabHost.newTabSpec("切换账号").setIndicator("切换账号").setContent(new AccountSwitchTabContent(this)));
         }
 
         radioGroup = (RadioGroup) activity.findViewById(ResourceHelper.getResourceId(activity, "R.id.main_radio"));

@@ -21,12 +21,12 @@ import java.util.Map;
 /**
  * “切换账号”：登录另一个账号，成功后以它的账号和余额重开账号界面
  */
-public class MonthTabContent extends BroadcastReceiver implements TabHost.TabContentFactory, View.OnClickListener {
+public class AccountSwitchTabContent extends BroadcastReceiver implements TabHost.TabContentFactory, View.OnClickListener {
     private static final String ACTION = "accountInfoAction";
     private final QueryChargeResultAPKActivity activity;
     private final Activity host;
 
-    public MonthTabContent(QueryChargeResultAPKActivity activity) {
+    public AccountSwitchTabContent(QueryChargeResultAPKActivity activity) {
         this.activity = activity;
         this.host = activity.tabActivity;
     }
@@ -58,7 +58,7 @@ public class MonthTabContent extends BroadcastReceiver implements TabHost.TabCon
         Intent request = new Intent();
         request.putExtra("user_name_tag", name);
         request.putExtra("password_tag", password);
-        new ApkQueryService(host.getApplicationContext(), "[MonthTabContent]").sendRequest(1006, ACTION, request);
+        new ApkQueryService(host.getApplicationContext(), "[AccountSwitchTabContent]").sendRequest(1006, ACTION, request);
     }
 
     /**

@@ -10,10 +10,10 @@ import com.mellario.pay.iplugin.v4001.common.resource.ResourceHelper;
 /**
  * “玩家资料”：账号和余额
  */
-public class DayTabContent implements TabHost.TabContentFactory {
+public class AccountInfoTabContent implements TabHost.TabContentFactory {
     private final QueryChargeResultAPKActivity activity;
 
-    public DayTabContent(QueryChargeResultAPKActivity activity) {
+    public AccountInfoTabContent(QueryChargeResultAPKActivity activity) {
         this.activity = activity;
     }
 

@@ -17,12 +17,12 @@ import com.mellario.payment.android.model.common.ResponseInfo;
 /**
  * “修改密码”：新密码两次一致时请服务器设为当前账号的密码
  */
-public class WeekTabContent extends BroadcastReceiver implements TabHost.TabContentFactory, View.OnClickListener {
+public class AccountPasswordTabContent extends BroadcastReceiver implements TabHost.TabContentFactory, View.OnClickListener {
     private static final String ACTION = "passwordInfoAction";
     private final QueryChargeResultAPKActivity activity;
     private final Activity host;
 
-    public WeekTabContent(QueryChargeResultAPKActivity activity) {
+    public AccountPasswordTabContent(QueryChargeResultAPKActivity activity) {
         this.activity = activity;
         this.host = activity.tabActivity;
     }
@@ -52,7 +52,7 @@ public class WeekTabContent extends BroadcastReceiver implements TabHost.TabCont
         activity.showWaitDailog(ResourceHelper.getString(host, "R.string.GET_DATA_WAITING_HINT"), true, null, null);
         Intent request = new Intent();
         request.putExtra("new_password_tag", password);
-        new ApkQueryService(host.getApplicationContext(), "[WeekTabContent]").sendRequest(1005, ACTION, request);
+        new ApkQueryService(host.getApplicationContext(), "[AccountPasswordTabContent]").sendRequest(1005, ACTION, request);
     }
 
     @Override
