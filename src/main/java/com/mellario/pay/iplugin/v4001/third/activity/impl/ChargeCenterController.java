@@ -136,7 +136,7 @@ public class ChargeCenterController extends BroadcastReceiver implements View.On
         ResponseInfo info = (ResponseInfo) intent.getSerializableExtra("response_info");
         if (HELP_ACTION.equals(intent.getAction())) {
             AppInfoProvider.setHelpInfo(info.getMsgCode() == 200
-                    ? (HelpInfo) JsonUtil.fromJson(info.getResponseData(), HelpInfo.class) : null);
+                    ? JsonUtil.fromJson(info.getResponseData(), HelpInfo.class) : null);
         } else if (info.getMsgCode() == 200) {
             center.closeDialog();
             AppInfoProvider.setPayResult(info.getResponseData());

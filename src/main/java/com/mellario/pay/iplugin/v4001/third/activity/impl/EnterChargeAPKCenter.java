@@ -61,7 +61,7 @@ public class EnterChargeAPKCenter extends ApkBaseActivity implements Serializabl
                 // A non-numeric or empty orientation is ignored, like a non-numeric cardTypeIndex below.
                 try {
                     ori = Integer.parseInt(orientation);
-                    activity.setRequestedOrientation(Integer.parseInt(orientation));
+                    activity.setRequestedOrientation(ori);
                 } catch (NumberFormatException e) {
 
                 }

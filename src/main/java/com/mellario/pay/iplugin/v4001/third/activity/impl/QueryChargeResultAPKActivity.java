@@ -146,7 +146,7 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
             authInfoNum = intent.getStringExtra("authInfoNum");
             int authInfoBanlance = intent.getIntExtra("authInfoBanlance", 0);
             // 余额以分为单位，分位不足两位时补零
-            balanceText = (long) (authInfoBanlance / 100) + "." + (authInfoBanlance % 100 < 10 ? "0" : "")
+            balanceText = authInfoBanlance / 100 + "." + (authInfoBanlance % 100 < 10 ? "0" : "")
                     + authInfoBanlance % 100 + " 元";
             // In account mode the same three radio buttons are relabelled. onCheckedChanged maps
             // them to the tabs by these labels.
@@ -243,7 +243,7 @@ public class QueryChargeResultAPKActivity extends ApkBaseActivity
             // The page is added to the list of the range whose radio button is checked now, not
             // the range the request was sent for. onCheckedChanged ignores tab changes while
             // loading is true.
-            ArrayList<PayResultInfo> results = (ArrayList<PayResultInfo>) JsonUtil.fromJson(info.getResponseData(),
+            ArrayList<PayResultInfo> results = JsonUtil.fromJson(info.getResponseData(),
                     new PayResultListType().getType());
             activity.closeDialog();
             // A 200 response whose data does not parse into a list is reported as a timeout popup
